@@ -1,0 +1,32 @@
+package web.client
+
+import android.view.View
+import android.webkit.WebChromeClient
+import android.widget.FrameLayout
+import com.example.starzbet.MainActivity
+
+class FullscreenChromeClient(
+    private val activity: MainActivity
+) : WebChromeClient() {
+    private var customView: View? = null
+    /**
+     * A second show request while a view is attached only tears down the current one; the new view
+     * is not shown until a later call.
+     */
+    override fun onShowCustomView(view: View?, callback: CustomViewCallback?) {
+        if (customView != null) {
+            onHideCustomView()
+            return
+        }
+        customView = view
+        val decor = activity.window.decorView as FrameLayout
+        decor.addView(customView, FrameLayout.LayoutParams(-1,-1))
+
+    }
+    override fun onHideCustomView() {
+        val decor = activity.window.decorView as FrameLayout
+        // Leaves the callback untouched, so the player is never told it left fullscreen.
+        decor.removeView(customView)
+        customView = null
+    }
+}
