@@ -351,7 +351,7 @@ class WebViewBindingFactory(
     }
 
     fun isEmpty(sequence: CharSequence?): Boolean{
-        return false
+        return sequence.isNullOrEmpty()
     }
 
     fun updateCardPadding(delegate: J1_2, elevation: Float) {

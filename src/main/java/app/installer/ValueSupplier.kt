@@ -1,0 +1,5 @@
+package app.installer
+
+interface ValueSupplier {
+    fun getDefaultFlagValue(): Any
+}

@@ -1,0 +1,3 @@
+package classes
+
+typealias ClassReference<T> = kotlin.reflect.KClass<T>

@@ -1,0 +1,7 @@
+package components
+
+import container.ComponentLookup
+
+interface ComponentCreator {
+    fun createComponent(lookup: ComponentLookup): Any?
+}

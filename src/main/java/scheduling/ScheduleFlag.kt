@@ -1,0 +1,5 @@
+package scheduling
+
+enum class ScheduleFlag {
+    DEVICE_IDLE
+}

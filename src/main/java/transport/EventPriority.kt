@@ -1,0 +1,7 @@
+package transport
+
+enum class EventPriority {
+    DEFAULT,
+    VERY_LOW,
+    HIGHEST
+}
