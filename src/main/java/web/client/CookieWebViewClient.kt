@@ -54,10 +54,15 @@ class CookieWebViewClient : WebViewClient(){
         // The whole query string is URL-decoded and handed to the JSON parser, so it is expected
         // to be a JSON object rather than key=value pairs.
         query?.let { encoded ->
-            val decoded = URLDecoder.decode(
-                encoded,
-                "UTF-8"
-            )
+            val decoded = try {
+                URLDecoder.decode(
+                    encoded,
+                    "UTF-8"
+                )
+            } catch (e: IllegalArgumentException) {
+                // A '%' left after Uri's decoding starts no valid escape; the query is used as is.
+                encoded
+            }
 
             parseReferralLinkCookie(
                 raw = decoded

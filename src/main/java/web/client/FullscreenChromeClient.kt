@@ -10,12 +10,13 @@ class FullscreenChromeClient(
 ) : WebChromeClient() {
     private var customView: View? = null
     /**
-     * A second show request while a view is attached only tears down the current one; the new view
-     * is not shown until a later call.
+     * A second show request while a view is attached only tears down the current one and tells the
+     * new view's callback that it is hidden; the new view is not shown until a later call.
      */
     override fun onShowCustomView(view: View?, callback: CustomViewCallback?) {
         if (customView != null) {
             onHideCustomView()
+            callback?.onCustomViewHidden()
             return
         }
         customView = view

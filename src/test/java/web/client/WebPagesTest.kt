@@ -58,6 +58,7 @@ class WebPagesTest {
             """{"aff":"a1","iv":"v1"}""" to """{"aff":"a1","iv":"v1","__payloadKind":"NativeAESEncrypted"}""",
             """{"token":"t1","affId":7}""" to """{"token":"t1","affId":7,"__payloadKind":"MyAffiliates"}""",
             """{"aff":"a1"}""" to """{"aff":"a1"}""",
+            """{"ref":"100%"}""" to """{"ref":"100%","__payloadKind":"Native"}""",
             "a=b" to "{}"
         ).forEach { (query, cookie) ->
             openPortal(query)
