@@ -1,10 +1,10 @@
 package extras
 
-import androidx.lifecycle.T_2
+import androidx.lifecycle.ViewModel
 import classes.ClassReference
 
 interface ExtrasCallback {
-    fun <T : T_2> d(modelClass: ClassReference<T>, extras: ModelExtras): T
+    fun <T : ViewModel> create(modelClass: ClassReference<T>, extras: ModelExtras): T
 
-    fun <T : T_2> e(modelClass: Class<T>, extras: ModelExtras): T
+    fun <T : ViewModel> create(modelClass: Class<T>, extras: ModelExtras): T
 }

@@ -4,6 +4,8 @@ import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.util.Log
 import android.view.View
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import cardview.CardFrame
 import cardview.ShadowDrawable
 import cardview.ShadowMath
@@ -62,7 +64,7 @@ import kotlin.math.ceil
 
 class WebViewBindingFactory(
     @JvmField val kind : Int
-) : ValueSupplier, ObjectFactory, ExtrasCallback, androidx.lifecycle.V_2,
+) : ValueSupplier, ObjectFactory, ExtrasCallback, ViewModelProvider.Factory,
     InstanceProvider, ProfileCallback, ComponentCreator {
 
     /**
@@ -152,7 +154,7 @@ class WebViewBindingFactory(
         }
     }
 
-    override fun <T : androidx.lifecycle.T_2> b(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         try {
             // This needs a no-arg constructor declared on modelClass. Lookup and access failures
             // are rethrown as RuntimeException with the class in the message.
@@ -189,15 +191,15 @@ class WebViewBindingFactory(
         }
     }
 
-    override fun <T : androidx.lifecycle.T_2> d(modelClass: ClassReference<T>, extras: ModelExtras): T {
-        return e(ClassMapping.toJavaClass(modelClass), extras)
+    override fun <T : ViewModel> create(modelClass: ClassReference<T>, extras: ModelExtras): T {
+        return create(ClassMapping.toJavaClass(modelClass), extras)
     }
 
     /**
      * The extras are ignored, so every model is built through its no-arg constructor.
      */
-    override fun <T : androidx.lifecycle.T_2> e(modelClass: Class<T>, extras: ModelExtras): T{
-        return b(modelClass)
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: ModelExtras): T{
+        return create(modelClass)
     }
 
     override fun createComponent(lookup: ComponentLookup): Any? {

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.util.Log
-import androidx.lifecycle.T_2
+import androidx.lifecycle.ViewModel
 import cardview.CardFrame
 import cardview.ShadowDrawable
 import com.google.android.gms.internal.measurement.J1_2
@@ -41,9 +41,9 @@ import java.io.IOException
 class WebViewBindingFactoryTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
-    class Model : T_2()
+    class Model : ViewModel()
 
-    class ModelWithArgument(val name: String) : T_2()
+    class ModelWithArgument(val name: String) : ViewModel()
 
     @Test
     fun defaultFlagValueReadsTheFlagOfItsKind() {
@@ -59,10 +59,10 @@ class WebViewBindingFactoryTest {
     fun viewModelsAreMadeByTheirNoArgConstructor() {
         val factory = WebViewBindingFactory(0)
         val extras = object : ModelExtras {}
-        val first = factory.b(Model::class.java)
-        assertNotSame(first, factory.e(Model::class.java, extras))
-        assertEquals(Model::class.java, factory.d(Model::class, extras).javaClass)
-        val failure = assertThrows(RuntimeException::class.java) { factory.b(ModelWithArgument::class.java) }
+        val first = factory.create(Model::class.java)
+        assertNotSame(first, factory.create(Model::class.java, extras))
+        assertEquals(Model::class.java, factory.create(Model::class, extras).javaClass)
+        val failure = assertThrows(RuntimeException::class.java) { factory.create(ModelWithArgument::class.java) }
         assertEquals("Cannot create an instance of " + ModelWithArgument::class.java, failure.message)
     }
 
