@@ -78,14 +78,14 @@ class WebViewBindingFactory(
 
         @JvmStatic
         fun instantiationError(c: Class<*>): String? {
-            val edge = c.modifiers
+            val modifiers = c.modifiers
             // Interfaces also report the abstract modifier, so this test must come first to get
             // the interface message.
-            if (Modifier.isInterface(edge)) {
+            if (Modifier.isInterface(modifiers)) {
                 return "Interfaces can't be instantiated! Register an InstanceCreator or a TypeAdapter for this type. Interface name: " + c.name
             }
 
-            if (Modifier.isAbstract(edge)) {
+            if (Modifier.isAbstract(modifiers)) {
                 return ("Abstract classes can't be instantiated! Adjust the R8 configuration or register an"
                         + " InstanceCreator or a TypeAdapter for this type. Class name: " + c.name + "\nSee "
                         + "https://github.com/google/gson/blob/main/Troubleshooting.md#" + "r8-abstract-class")
@@ -378,13 +378,13 @@ class WebViewBindingFactory(
         // The drawable is read again so that the padding uses the elevation just applied above.
         val currentDrawable = delegate.d as ShadowDrawable
         val currentElevation = currentDrawable.elevation
-        val maxElevation = currentDrawable.radius
+        val radius = currentDrawable.radius
         // Padding is rounded up, so a fractional inset like 2.1 becomes 3 and never truncates to
         // 2.
         val dx =
-            ceil(ShadowMath.horizontalPadding(currentElevation, maxElevation, card.preventCornerOverlap).toDouble()).toInt()
+            ceil(ShadowMath.horizontalPadding(currentElevation, radius, card.preventCornerOverlap).toDouble()).toInt()
         val dy =
-            ceil(ShadowMath.verticalPadding(currentElevation, maxElevation, card.preventCornerOverlap).toDouble()).toInt()
+            ceil(ShadowMath.verticalPadding(currentElevation, radius, card.preventCornerOverlap).toDouble()).toInt()
 
         delegate.k(dx, dy, dx, dy)
     }
