@@ -1,17 +1,10 @@
 package reflection
 
-import com.google.gson.internal.JavaVersion
 import com.google.gson.internal.TroubleshootingGuide
 import com.google.gson.internal.reflect.ReflectionHelper
 import java.lang.reflect.Constructor
 
 object ReflectionUtils {
-    /**
-     * Whether the platform has Java's module system, which may refuse to make a member accessible.
-     */
-    val platformSupport: Boolean
-        get() = JavaVersion.isJava9OrLater()
-
     /**
      * The constructor as a readable signature, such as `java.util.Foo()`.
      */

@@ -216,13 +216,7 @@ class WebViewBindingFactory(
         }
         // 86400000 ms is 24 hours and 30000 ms is 30 seconds.
         configs[EventPriority.DEFAULT] = PriorityConfig(30000L, 86400000L, flag)
-        if (flag == null) {
-            throw NullPointerException("Null flags")
-        }
         configs[EventPriority.HIGHEST] = PriorityConfig(1000L, 86400000L, flag)
-        if (flag == null) {
-            throw NullPointerException("Null flags")
-        }
         val idleFlags : Set<ScheduleFlag>? = Collections.unmodifiableSet(
             HashSet(Arrays.asList(ScheduleFlag.DEVICE_IDLE)))
         if (idleFlags == null) {
@@ -233,7 +227,6 @@ class WebViewBindingFactory(
         // Every EventPriority value needs an entry. If a value is added to the enum without one
         // here, this throws IllegalStateException.
         check(configs.keys.size >= EventPriority.values().size) { "Not all priorities have been configured" }
-        HashMap<EventPriority, PriorityConfig>()
         return SchedulerSettings(clock, configs)
     }
 
@@ -264,7 +257,6 @@ class WebViewBindingFactory(
         if (enumFactory != null) {
             return enumFactory
         }
-        val filters: List<*> = Collections.EMPTY_LIST
         AccessFilters.check()
 
         val constructorFactory: ObjectFactory? = run {
@@ -278,7 +270,6 @@ class WebViewBindingFactory(
             } catch (e: NoSuchMethodException) {
                 return@run null
             }
-            val support = ReflectionUtils.platformSupport
             // If the constructor cannot be made accessible, the message is returned in a
             // FailingFactory instead of being thrown from this method.
             val message: String? = try {

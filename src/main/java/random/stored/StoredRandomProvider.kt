@@ -8,13 +8,11 @@ class StoredRandomProvider : RandomProvider(0) {
      * Each thread gets its own Random, created lazily on first get, so threads never share one
      * generator.
      */
-    private class RandomStorage() : ThreadLocal<Random>() {
-        constructor(unusedId: Int) : this()
-
+    private class RandomStorage : ThreadLocal<Random>() {
         override fun initialValue(): Random = Random()
     }
 
-    private val randomStorage = RandomStorage(0)
+    private val randomStorage = RandomStorage()
 
     /**
      * Returns the calling thread's instance, not one fixed for this provider.
