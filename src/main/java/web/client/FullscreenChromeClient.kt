@@ -1,6 +1,7 @@
 package web.client
 
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.webkit.WebChromeClient
 import android.widget.FrameLayout
 import com.example.starzbet.MainActivity
@@ -21,7 +22,7 @@ class FullscreenChromeClient(
         }
         customView = view
         val decor = activity.window.decorView as FrameLayout
-        decor.addView(customView, FrameLayout.LayoutParams(-1,-1))
+        decor.addView(customView, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
 
     }
     override fun onHideCustomView() {
